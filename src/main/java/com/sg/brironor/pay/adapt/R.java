@@ -1,0 +1,7 @@
+package com.sg.brironor.pay.adapt;
+
+public final class R {
+    private R() {
+
+    }
+}

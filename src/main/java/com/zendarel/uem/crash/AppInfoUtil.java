@@ -1,0 +1,77 @@
+package com.zendarel.uem.crash;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+public class AppInfoUtil {
+	/**
+	 * get app name
+	 */
+	public static String getAppName(Context context) {
+		if (context == null) {
+			return "UnKnown";
+		}
+		try {
+			PackageManager packageManager = context.getApplicationContext().getPackageManager();
+			ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 0);
+			return (String) packageManager.getApplicationLabel(applicationInfo);
+		} catch (PackageManager.NameNotFoundException e) {
+			try {
+				return context.getString(context.getApplicationInfo().labelRes);
+			} catch (Exception ex) {
+				return "UnKnown";
+			}
+		}
+	}
+
+	/**
+	 * get app info from AndroidManifest.xml
+	 */
+	public static String getMetaData(Context context, String name) {
+		String funcName = "getMetaData";
+		String value = "";
+		if (TextUtils.isEmpty(funcName)) {
+		}
+		try {
+			PackageManager pm = context.getPackageManager();
+			ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+			Bundle bundle = appInfo.metaData;
+			if (bundle != null) {
+				value = (String) bundle.get(name);
+			}
+			return value;
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	/**
+	 * get app version
+	 */
+	public static String getVersionName(Context context) {
+		try {
+			PackageInfo pinfo = getPackageInfo2(context);
+			return pinfo.versionName;
+		} catch (Exception e) {
+			return "0.0";
+		}
+	}
+
+	public static int getVersionCode(Context context) {
+		try {
+			PackageInfo info = getPackageInfo2(context);
+			return info.versionCode;
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	private static PackageInfo getPackageInfo2(Context context) throws PackageManager.NameNotFoundException {
+		PackageInfo packInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
+		return packInfo;
+	}
+}

@@ -1,0 +1,75 @@
+/* Stand-in for the ad service SDK (com.heytap.msp.mobad.api): what its ad kinds share. An ad is a
+ * plain coloured placeholder view; its events come on the main looper in the SDK's order. */
+package com.heytap.msp.mobad.api.ad;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.heytap.msp.mobad.api.MobAdManager;
+
+abstract class AdBase {
+    final Context context;
+    final String posId;
+
+    AdBase(Context context, String posId) {
+        this.context = context;
+        this.posId = posId;
+    }
+
+    void later(Runnable r, long delayMs) {
+        MobAdManager.getInstance().postFor(this, r, delayMs);
+    }
+
+    /** Posts the load failure through fail and returns true when this position can't load now. */
+    boolean failsToLoad() {
+        final String error = MobAdManager.getInstance().loadError(posId);
+        if (error == null) {
+            return false;
+        }
+        final int code = MobAdManager.getInstance().loadErrorCode();
+        later(new Runnable() {
+            @Override
+            public void run() {
+                fail(code, error);
+            }
+        }, 0);
+        return true;
+    }
+
+    abstract void fail(int code, String msg);
+
+    TextView placeholder(String label, int color) {
+        TextView view = new TextView(context);
+        view.setText(label);
+        view.setTextColor(Color.WHITE);
+        view.setBackgroundColor(color);
+        view.setGravity(Gravity.CENTER);
+        return view;
+    }
+
+    /** Covers the activity's window with a full-screen placeholder until hide. */
+    View cover(String label, int color) {
+        View view = placeholder(label, color);
+        if (context instanceof Activity) {
+            ((ViewGroup) ((Activity) context).getWindow().getDecorView()).addView(view,
+                    new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        return view;
+    }
+
+    static void hide(View view) {
+        if (view != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+    }
+
+    public void destroyAd() {
+        MobAdManager.getInstance().cancel(this);
+    }
+}

@@ -1,0 +1,50 @@
+/* Stand-in for the ad service SDK (com.heytap.msp.mobad.api): only the members this app calls.
+ * The splash placeholder covers the screen for SHOW_MS, then is dismissed. */
+package com.heytap.msp.mobad.api.ad;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
+
+import com.heytap.msp.mobad.api.listener.ISplashAdListener;
+import com.heytap.msp.mobad.api.params.SplashAdParams;
+
+public class SplashAd extends AdBase {
+    public static final long SHOW_MS = 3000;
+    private final ISplashAdListener listener;
+    private View view;
+
+    public SplashAd(Activity activity, String posId, ISplashAdListener listener, SplashAdParams params) {
+        super(activity, posId);
+        this.listener = listener;
+        if (failsToLoad()) {
+            return;
+        }
+        later(new Runnable() {
+            @Override
+            public void run() {
+                view = cover("AD " + params.title, Color.rgb(0, 90, 160));
+                listener.onAdShow();
+                listener.onAdShow(posId);
+            }
+        }, 0);
+        later(new Runnable() {
+            @Override
+            public void run() {
+                hide(view);
+                listener.onAdDismissed();
+            }
+        }, SHOW_MS);
+    }
+
+    @Override
+    void fail(int code, String msg) {
+        listener.onAdFailed(code, msg);
+    }
+
+    @Override
+    public void destroyAd() {
+        super.destroyAd();
+        hide(view);
+    }
+}

@@ -1,0 +1,1 @@
+/* Stand-in for the union runtime's native library mgunion: empty, it only has to load. */

@@ -1,0 +1,8 @@
+/* Stand-in for the rest of the pay SDK (com.cmcc.migupaysdk), billing: only the members this app calls. */
+package com.cmcc.migupaysdk.interfaces;
+
+import org.json.JSONObject;
+
+public interface PayCallback {
+    void payCallback(JSONObject result);
+}

@@ -168,7 +168,7 @@ public class HttpUtil {
         headers.put("pushId", "");
 
         // signature: MD5 over time, random digits, encrypted body and the shared key
-        headers.put("signature", ObjectUtils.MD5(time + randomDigit + params + AESSecretUtil.getKey()));
+        headers.put("signature", ObjectUtils.MD5(time + randomDigit + params + AESSecretUtil.k1()));
         headers.put("appType", "1");
         headers.put("advertiseSign", "1");
         headers.put("specialSign", "0");

@@ -1,0 +1,4 @@
+package com.obvovo.datalib;
+
+public class LoginRspBean extends BaseRspBean<AuthLoginInfo> {
+}

@@ -16,6 +16,8 @@ import com.heytap.msp.mobad.api.MobAdManager;
 abstract class AdBase {
     final Context context;
     final String posId;
+    /** The placeholder that cover put on the screen. */
+    View shown;
 
     AdBase(Context context, String posId) {
         this.context = context;
@@ -60,6 +62,7 @@ abstract class AdBase {
             ((ViewGroup) ((Activity) context).getWindow().getDecorView()).addView(view,
                     new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
+        shown = view;
         return view;
     }
 
@@ -71,5 +74,6 @@ abstract class AdBase {
 
     public void destroyAd() {
         MobAdManager.getInstance().cancel(this);
+        hide(shown);
     }
 }

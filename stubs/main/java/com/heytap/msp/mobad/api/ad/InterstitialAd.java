@@ -4,7 +4,6 @@ package com.heytap.msp.mobad.api.ad;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.view.View;
 
 import com.heytap.msp.mobad.api.listener.IInterstitialAdListener;
 
@@ -12,7 +11,6 @@ public class InterstitialAd extends AdBase {
     public static final long SHOW_MS = 5000;
     private IInterstitialAdListener listener;
     private boolean loaded;
-    private View view;
 
     public InterstitialAd(Activity activity, String posId) {
         super(activity, posId);
@@ -43,14 +41,14 @@ public class InterstitialAd extends AdBase {
         later(new Runnable() {
             @Override
             public void run() {
-                view = cover("AD interstitial", Color.rgb(120, 0, 140));
+                cover("AD interstitial", Color.rgb(120, 0, 140));
                 listener.onAdShow();
             }
         }, 0);
         later(new Runnable() {
             @Override
             public void run() {
-                hide(view);
+                hide(shown);
                 listener.onAdClose();
             }
         }, SHOW_MS);
@@ -59,11 +57,5 @@ public class InterstitialAd extends AdBase {
     @Override
     void fail(int code, String msg) {
         listener.onAdFailed(code, msg);
-    }
-
-    @Override
-    public void destroyAd() {
-        super.destroyAd();
-        hide(view);
     }
 }

@@ -4,7 +4,6 @@ package com.heytap.msp.mobad.api.ad;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.view.View;
 
 import com.heytap.msp.mobad.api.listener.IRewardVideoAdListener;
 import com.heytap.msp.mobad.api.params.RewardVideoAdParams;
@@ -13,7 +12,6 @@ public class RewardVideoAd extends AdBase {
     public static final long PLAY_MS = 15000;
     private final IRewardVideoAdListener listener;
     private boolean ready;
-    private View view;
 
     public RewardVideoAd(Context context, String posId, IRewardVideoAdListener listener) {
         super(context, posId);
@@ -45,7 +43,7 @@ public class RewardVideoAd extends AdBase {
         later(new Runnable() {
             @Override
             public void run() {
-                view = cover("AD video", Color.rgb(0, 120, 60));
+                cover("AD video", Color.rgb(0, 120, 60));
                 listener.onVideoPlayStart();
             }
         }, 0);
@@ -54,7 +52,7 @@ public class RewardVideoAd extends AdBase {
             public void run() {
                 listener.onVideoPlayComplete();
                 listener.onReward();
-                hide(view);
+                hide(shown);
                 listener.onVideoPlayClose(PLAY_MS);
             }
         }, PLAY_MS);
@@ -63,11 +61,5 @@ public class RewardVideoAd extends AdBase {
     @Override
     void fail(int code, String msg) {
         listener.onAdFailed(code, msg);
-    }
-
-    @Override
-    public void destroyAd() {
-        super.destroyAd();
-        hide(view);
     }
 }

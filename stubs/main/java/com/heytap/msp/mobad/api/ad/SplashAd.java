@@ -4,7 +4,6 @@ package com.heytap.msp.mobad.api.ad;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.view.View;
 
 import com.heytap.msp.mobad.api.listener.ISplashAdListener;
 import com.heytap.msp.mobad.api.params.SplashAdParams;
@@ -12,7 +11,6 @@ import com.heytap.msp.mobad.api.params.SplashAdParams;
 public class SplashAd extends AdBase {
     public static final long SHOW_MS = 3000;
     private final ISplashAdListener listener;
-    private View view;
 
     public SplashAd(Activity activity, String posId, ISplashAdListener listener, SplashAdParams params) {
         super(activity, posId);
@@ -23,7 +21,7 @@ public class SplashAd extends AdBase {
         later(new Runnable() {
             @Override
             public void run() {
-                view = cover("AD " + params.title, Color.rgb(0, 90, 160));
+                cover("AD " + params.title, Color.rgb(0, 90, 160));
                 listener.onAdShow();
                 listener.onAdShow(posId);
             }
@@ -31,7 +29,7 @@ public class SplashAd extends AdBase {
         later(new Runnable() {
             @Override
             public void run() {
-                hide(view);
+                hide(shown);
                 listener.onAdDismissed();
             }
         }, SHOW_MS);
@@ -40,11 +38,5 @@ public class SplashAd extends AdBase {
     @Override
     void fail(int code, String msg) {
         listener.onAdFailed(code, msg);
-    }
-
-    @Override
-    public void destroyAd() {
-        super.destroyAd();
-        hide(view);
     }
 }

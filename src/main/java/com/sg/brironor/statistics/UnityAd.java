@@ -151,7 +151,7 @@ public class UnityAd extends UnityADAdapter {
 				if (System.currentTimeMillis() -bannershowTime<bannerDelay) {
 					return;
 				}
-				if(!bannerClose){
+				if(!isdismissAd){
 					bannershowTime=System.currentTimeMillis();
 					// This runs on the Timer thread, not the UI thread.
 					ad.showAd(adType, params, new UnityAdCallback() {

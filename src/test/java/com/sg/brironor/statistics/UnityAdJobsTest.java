@@ -117,7 +117,7 @@ public class UnityAdJobsTest {
     }
 
     @Test
-    public void bannerShowsAtFirstTickAgainAfterBannerTimeAndDismisses() throws Exception {
+    public void bannerShowsAtFirstTickAgainAfterBannerTimeAndStaysDismissedUntilShownAgain() throws Exception {
         FrameLayout container = container();
         unity.showAd(0, params, recorder);
         View first = awaitBanner(null, 2000);
@@ -131,6 +131,13 @@ public class UnityAdJobsTest {
         idle(0);
         assertEquals(0, container.getLayoutParams().height);
         assertEquals(0, bannerLayout().getChildCount());
+
+        ((UnityAd) UnityADAdapter.getInstance()).bannershowTime -= 30000;
+        Thread.sleep(10500);
+        idle(0);
+        assertEquals(0, bannerLayout().getChildCount());
+        unity.showAd(0, params, recorder);
+        awaitBanner(null, 12000);
     }
 
     @Test

@@ -91,9 +91,18 @@ public class UnityAdJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private ViewGroup bannerLayout() {
+    private View lastOnWindow() {
         ViewGroup decor = (ViewGroup) game.getWindow().getDecorView();
-        return (ViewGroup) decor.getChildAt(decor.getChildCount() - 1);
+        return decor.getChildAt(decor.getChildCount() - 1);
+    }
+
+    private ViewGroup bannerLayout() {
+        return (ViewGroup) lastOnWindow();
+    }
+
+    /** The user's tap on the shown ad's close control. */
+    private static void tapClose(View ad) {
+        ((ViewGroup) ad).getChildAt(1).performClick();
     }
 
     /** Waits for the banner timer's tick to put a banner view other than previous in place. */
@@ -123,9 +132,12 @@ public class UnityAdJobsTest {
         View first = awaitBanner(null, 2000);
         int px = (int) (54 * game.getResources().getDisplayMetrics().density + 0.5f);
         assertEquals(px, container.getLayoutParams().height);
+        tapClose(first);
+        assertEquals(0, container.getLayoutParams().height);
 
         ((UnityAd) UnityADAdapter.getInstance()).bannershowTime -= 30000;
         assertNotSame(first, awaitBanner(first, 12000));
+        assertEquals(px, container.getLayoutParams().height);
 
         unity.dismissAd(0);
         idle(0);
@@ -172,6 +184,15 @@ public class UnityAdJobsTest {
     }
 
     @Test
+    public void interstitialTapReachesCallerBeforeClose() {
+        unity.showAd(1, params, recorder);
+        idle(0);
+        lastOnWindow().performClick();
+        idle(InterstitialAd.SHOW_MS);
+        assertEquals(List.of("completed", "click", "close"), recorder.events);
+    }
+
+    @Test
     public void closeCountsStartAtZeroOnAnotherDay() throws Exception {
         Calendar day = Calendar.getInstance();
         for (int daysAgo : new int[]{0, 1}) {
@@ -189,6 +210,25 @@ public class UnityAdJobsTest {
         unity.showAd(2, params, recorder);
         idle(RewardVideoAd.PLAY_MS);
         assertEquals(List.of("click"), recorder.events);
+    }
+
+    @Test
+    public void rewardedVideoClosedEarlyReportsCloseAndATapCountsItsLandingPage() {
+        unity.showAd(2, params, recorder);
+        idle(1000);
+        tapClose(lastOnWindow());
+        idle(RewardVideoAd.PLAY_MS);
+        assertEquals(List.of("close"), recorder.events);
+
+        recorder.events.clear();
+        unity.showAd(2, params, recorder);
+        idle(1000);
+        lastOnWindow().performClick();
+        assertEquals(List.of("click"), recorder.events);
+        idle(0);
+        SharedPreferences saved = game.getSharedPreferences("oppoTime", Context.MODE_PRIVATE);
+        assertEquals(1, saved.getInt("videoClickTime", 0));
+        assertEquals(Calendar.getInstance().get(Calendar.DATE), saved.getInt("gdtday", 0));
     }
 
     @Test

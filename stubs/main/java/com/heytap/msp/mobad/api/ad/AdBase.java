@@ -1,5 +1,6 @@
 /* Stand-in for the ad service SDK (com.heytap.msp.mobad.api): what its ad kinds share. An ad is a
- * plain coloured placeholder view; its events come on the main looper in the SDK's order. */
+ * plain coloured placeholder view that answers the user's taps, some with a close control that shows
+ * 关闭; its events come on the main looper in the SDK's order. */
 package com.heytap.msp.mobad.api.ad;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -55,9 +57,29 @@ abstract class AdBase {
         return view;
     }
 
+    /** The ad with a close control that shows 关闭 in its top right corner; a tap on it runs onClose. */
+    FrameLayout closable(View ad, final Runnable onClose) {
+        FrameLayout frame = new FrameLayout(context);
+        frame.addView(ad);
+        Button close = new Button(context);
+        close.setText("关闭");
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onClose.run();
+            }
+        });
+        frame.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        return frame;
+    }
+
     /** Covers the activity's window with a full-screen placeholder until hide. */
     View cover(String label, int color) {
-        View view = placeholder(label, color);
+        return cover(placeholder(label, color));
+    }
+
+    View cover(View view) {
         if (context instanceof Activity) {
             ((ViewGroup) ((Activity) context).getWindow().getDecorView()).addView(view,
                     new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -1,5 +1,6 @@
 /* Stand-in for the ad service SDK (com.heytap.msp.mobad.api): only the members this app calls.
- * The banner is a placeholder view that the app places itself. */
+ * The banner is a placeholder view that the app places itself; a tap on it is a click, and a tap on
+ * its 关闭 control hides it and reports its close. */
 package com.heytap.msp.mobad.api.ad;
 
 import android.app.Activity;
@@ -14,7 +15,19 @@ public class BannerAd extends AdBase {
 
     public BannerAd(Activity activity, String posId) {
         super(activity, posId);
-        adView = placeholder("AD banner", Color.rgb(200, 100, 0));
+        adView = closable(placeholder("AD banner", Color.rgb(200, 100, 0)), new Runnable() {
+            @Override
+            public void run() {
+                hide(adView);
+                listener.onAdClose();
+            }
+        });
+        adView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onAdClick();
+            }
+        });
     }
 
     public void setAdListener(IBannerAdListener listener) {

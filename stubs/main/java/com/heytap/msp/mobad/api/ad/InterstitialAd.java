@@ -1,9 +1,10 @@
 /* Stand-in for the ad service SDK (com.heytap.msp.mobad.api): only the members this app calls.
- * A shown interstitial covers the screen for SHOW_MS, then closes. */
+ * A shown interstitial covers the screen for SHOW_MS, then closes; a tap on it is a click. */
 package com.heytap.msp.mobad.api.ad;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.view.View;
 
 import com.heytap.msp.mobad.api.listener.IInterstitialAdListener;
 
@@ -41,7 +42,12 @@ public class InterstitialAd extends AdBase {
         later(new Runnable() {
             @Override
             public void run() {
-                cover("AD interstitial", Color.rgb(120, 0, 140));
+                cover("AD interstitial", Color.rgb(120, 0, 140)).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        listener.onAdClick();
+                    }
+                });
                 listener.onAdShow();
             }
         }, 0);

@@ -10,7 +10,6 @@ import android.os.SystemClock;
 import android.view.View;
 
 import com.heytap.msp.mobad.api.MobAdManager;
-
 import com.heytap.msp.mobad.api.listener.IRewardVideoAdListener;
 import com.heytap.msp.mobad.api.params.RewardVideoAdParams;
 

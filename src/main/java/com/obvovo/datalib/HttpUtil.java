@@ -32,7 +32,7 @@ public class HttpUtil {
     private static HttpUtil httpUtil;
     private static OkHttpClient okHttpClient;
     private static final String SUCCESS_CODE = "000000";
-    private boolean isDebug =  true;
+    private boolean isDebug =  false;
 
 
     public HttpUtil() {
@@ -46,7 +46,7 @@ public class HttpUtil {
         okHttpClient.dispatcher().setMaxRequestsPerHost(30);
     }
 
-    public static HttpUtil getInstance(){
+    public static synchronized HttpUtil getInstance(){
         if(httpUtil == null){
             httpUtil = new HttpUtil();
         }
@@ -76,7 +76,9 @@ public class HttpUtil {
             okHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    callBack.connectFail(e.getMessage());
+                    if (callBack != null) {
+                        callBack.connectFail(e.getMessage());
+                    }
                 }
 
                 @Override
@@ -94,7 +96,9 @@ public class HttpUtil {
             });
         } catch (Exception e) {
             e.printStackTrace();
-            callBack.connectFail("crash");
+            if (callBack != null) {
+                callBack.connectFail("crash");
+            }
         }
 
     }

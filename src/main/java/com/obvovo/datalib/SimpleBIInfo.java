@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.regex.Matcher;
 
 /**
  * 埋点实体
@@ -83,7 +84,7 @@ public class SimpleBIInfo extends BIInfo {
                         // surplus placeholders stay as literal "xxx". Example: "xxx-xxx" with
                         // ("a", "", "b", "c") gives "a-b".
                         if (extra.rese8.contains(replaceSign1)) {
-                            extra.rese8 = extra.rese8.replaceFirst(replaceSign1, xxx);
+                            extra.rese8 = extra.rese8.replaceFirst(replaceSign1, Matcher.quoteReplacement(xxx));
                         } else {
                             break;
                         }

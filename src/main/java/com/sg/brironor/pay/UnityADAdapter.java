@@ -20,7 +20,8 @@ public class UnityADAdapter implements UnityAdInterface {
 
     /**
      * Built lazily through the first public constructor, which must take no arguments. If that
-     * fails, null is returned and the next call tries again.
+     * fails, a plain UnityADAdapter, whose ad methods do nothing, is returned and the next call
+     * tries again.
      */
     public static UnityAdInterface getInstance() {
         if (adInstance == null) {
@@ -34,7 +35,7 @@ public class UnityADAdapter implements UnityAdInterface {
                 e.printStackTrace();
             }
         }
-        return adInstance;
+        return adInstance != null ? adInstance : new UnityADAdapter();
     }
 
     /**

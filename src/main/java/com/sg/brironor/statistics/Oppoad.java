@@ -63,6 +63,7 @@ public class Oppoad extends UnityADAdapter {
     SplashActivity splashActivity;
     long clickTimeMillis;
     boolean isClick;
+    boolean isClickSent;
     boolean bannerClose;
     int adClickTime;
     int videoClickTime;
@@ -70,6 +71,7 @@ public class Oppoad extends UnityADAdapter {
 
     Application app;
     UnityAdCallback callback;
+    UnityAdCallback nativeCallback;
     BANNER_STYLE bannerPosition = BANNER_STYLE.mid_bottom;
 
     /**
@@ -260,9 +262,10 @@ public class Oppoad extends UnityADAdapter {
                      */
                     @Override
                     public void onAdClose() {
-                        // isClick is set only by the rewarded-video flow, so here it holds the
-                        // last video ad's state. When it is true, the close is reported through
-                        // failed() and clickTimeMillis is stamped.
+                        // isClick is set only by the rewarded-video flow and cleared when its
+                        // video closes, so it is true here only while a clicked video is open.
+                        // When it is true, the close is reported through failed() and
+                        // clickTimeMillis is stamped.
                         if (isClick) {
                             callback.failed("failed");
                             clickTimeMillis = System.currentTimeMillis();
@@ -271,6 +274,7 @@ public class Oppoad extends UnityADAdapter {
                         }
                         // Counts interstitial closes. It is persisted under "gdt" and returned by
                         // getAdShowTime.
+                        readRMS();
                         adClickTime++;
                         writeRMS();
                         showTest("onAdClose:");
@@ -300,10 +304,11 @@ public class Oppoad extends UnityADAdapter {
     }
 
     /**
-     * NativeAd is created once, and its listener captures the callback of that first call. Later
-     * calls only reload, so results still go to the first callback.
+     * NativeAd is created once and later calls only reload it; its listener reports to
+     * nativeCallback, the callback of the latest call.
      */
     private void showNative(final UnityAdCallback callback) {
+        nativeCallback = callback;
         showTest("show native ad");
         handler.post(new Runnable() { // 在主线程请求广告
             @Override
@@ -349,14 +354,14 @@ public class Oppoad extends UnityADAdapter {
                                         // receiver tells it apart from error messages by that
                                         // prefix.
                                         nativeData.onAdShow(null);
-                                        callback.failed("load" + v.toJson());
+                                        nativeCallback.failed("load" + v.toJson());
                                     } catch (JSONException e) {
-                                        callback.failed("广告数据错误，请重试");
+                                        nativeCallback.failed("广告数据错误，请重试");
                                         showTest("广告数据错误，请重试");
                                     }
                                 } else {
-                                    if (callback != null) {
-                                        callback.failed("广告无效，请重试");
+                                    if (nativeCallback != null) {
+                                        nativeCallback.failed("广告无效，请重试");
                                     }
                                 }
                             }
@@ -364,8 +369,8 @@ public class Oppoad extends UnityADAdapter {
 
                         @Override
                         public void onAdFailed(NativeAdError nativeAdError) {
-                            if (callback != null) {
-                                callback.failed("广告加载失败:" + nativeAdError.msg);
+                            if (nativeCallback != null) {
+                                nativeCallback.failed("广告加载失败:" + nativeAdError.msg);
                             }
                             showTest("native onAdFailed:" + nativeAdError.code);
 
@@ -373,8 +378,8 @@ public class Oppoad extends UnityADAdapter {
 
                         @Override
                         public void onAdError(NativeAdError nativeAdError, INativeAdData iNativeAdData) {
-                            if (callback != null) {
-                                callback.failed("广告加载错误:" + nativeAdError.msg);
+                            if (nativeCallback != null) {
+                                nativeCallback.failed("广告加载错误:" + nativeAdError.msg);
                             }
                             showTest("native onAdFailed:" + nativeAdError.code);
                         }
@@ -425,15 +430,18 @@ public class Oppoad extends UnityADAdapter {
             mRewardVideoAd.destroyAd();
         }
         MobAdManager.getInstance().exit(activity);
+        timer.cancel();
     }
 
     /**
      * A new RewardVideoAd is built on every call with the activity from the params, and isClick is
      * reset. onReward, onAdClick and onLandingPageClose set isClick, and the close then reports
-     * click instead of close.
+     * click instead of close. Click reaches the caller once per view, at the first of them to
+     * report it.
      */
     private void showVideoAd(Activity activity, final UnityAdCallback callback) {
         isClick = false;
+        isClickSent = false;
         showTest("初始化视频广告");
         mRewardVideoAd = new RewardVideoAd(activity, Constants.RWDVd_POS_ID, new IRewardVideoAdListener() {
             @Override
@@ -454,10 +462,10 @@ public class Oppoad extends UnityADAdapter {
                 // 请求失败回调
             }
 
-            // This failure variant does not notify the callback.
             @Override
             public void onAdFailed(String msg) {
                 // 请求失败回调
+                callback.failed("请求视频广告失败:" + msg);
             }
 
             @Override
@@ -483,10 +491,13 @@ public class Oppoad extends UnityADAdapter {
                 showTest("视频广告被关闭，当前播放进度:" + playDuration);
                 // 广告被关闭后回调
                 if (isClick) {
-                    callback.click();
+                    if (!isClickSent) {
+                        callback.click();
+                    }
                 } else {
                     callback.close();
                 }
+                isClick = false;
             }
 
             @Override
@@ -501,7 +512,10 @@ public class Oppoad extends UnityADAdapter {
                 showTest("视频广告被点击，当前播放进度:" + playDuration);
                 // 广告被点击后回调
                 isClick = true;
-                callback.click();
+                if (!isClickSent) {
+                    isClickSent = true;
+                    callback.click();
+                }
             }
 
             @Override
@@ -515,9 +529,13 @@ public class Oppoad extends UnityADAdapter {
                 showTest("视频广告落地页关闭");
                 // 广告落地页关闭回调
                 isClick = true;
-                callback.click();
+                if (!isClickSent) {
+                    isClickSent = true;
+                    callback.click();
+                }
                 // Counts landing-page returns. isClickMore compares this count against its
                 // threshold.
+                readRMS();
                 videoClickTime++;
                 writeRMS();
             }
@@ -677,8 +695,8 @@ public class Oppoad extends UnityADAdapter {
     }
 
     /**
-     * The date defaults of 1 never match the current date, so a first run starts at zero. Counters
-     * reset only here, at init; a session running past midnight keeps its counts.
+     * The date defaults of 1 never match the current date, so a first run starts at zero. Runs at
+     * init and before each count, so a session running past midnight starts the new day at zero.
      */
     private void readRMS() {
         SharedPreferences preferences = activity.getSharedPreferences("oppoTime", Context.MODE_PRIVATE);

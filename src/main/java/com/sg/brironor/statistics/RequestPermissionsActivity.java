@@ -27,7 +27,7 @@ public class RequestPermissionsActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// next() uses this static reference as the intent context. Each new instance overwrites
-		// it.
+		// it, and onDestroy clears it.
 		activity = this;
 		showTest("onCreate");
 		// Runtime permissions start at API 23. On 22 and below they are granted at install, so the
@@ -104,7 +104,9 @@ public class RequestPermissionsActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		
+		if (activity == this) {
+			activity = null;
+		}
 	}
 
 	

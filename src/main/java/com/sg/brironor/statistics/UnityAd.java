@@ -142,6 +142,7 @@ public class UnityAd extends UnityADAdapter {
 			if(isOne){
 				return;
 			}
+			timer.cancel();
 			timer =new Timer();
 			timer.schedule(new TimerTask() {
 			
@@ -190,7 +191,7 @@ public class UnityAd extends UnityADAdapter {
 	
 
  	/**
- 	 * Failed, close and click are passed on to the caller's callback.
+ 	 * Failed, completed, close and click are passed on to the caller's callback.
  	 */
  	void showOppoAd(final int adType, final Map<String, Object> params, final UnityAdCallback callback){
 		ad.showAd(adType, params, new UnityAdCallback() {
@@ -205,6 +206,7 @@ public class UnityAd extends UnityADAdapter {
 			public void completed() {
 				showTest("completed");
 				boolean adClose = isAdClose;
+				callback.completed();
 			}
 
 			@Override
@@ -243,6 +245,7 @@ public class UnityAd extends UnityADAdapter {
 		if(ad!=null){
 		ad.destroyAd();
 		}
+		timer.cancel();
 		isdismissAd = true;
 	}
 

@@ -210,6 +210,10 @@ public class UnityAdJobsTest {
         unity.showAd(2, params, recorder);
         idle(RewardVideoAd.PLAY_MS);
         assertEquals(List.of("click"), recorder.events);
+
+        recorder.events.clear();
+        showInterstitialToItsClose();
+        assertEquals(List.of("completed", "close"), recorder.events);
     }
 
     @Test
@@ -229,6 +233,8 @@ public class UnityAdJobsTest {
         SharedPreferences saved = game.getSharedPreferences("oppoTime", Context.MODE_PRIVATE);
         assertEquals(1, saved.getInt("videoClickTime", 0));
         assertEquals(Calendar.getInstance().get(Calendar.DATE), saved.getInt("gdtday", 0));
+        idle(RewardVideoAd.PLAY_MS);
+        assertEquals(List.of("click"), recorder.events);
     }
 
     @Test
@@ -251,6 +257,12 @@ public class UnityAdJobsTest {
         assertEquals("AD " + Constants.NATIVE_ONE_POS_ID, json.getString("title"));
         assertEquals(1, json.getJSONArray("imageUrlList").length());
         assertEquals(1, json.getJSONArray("iconUrlList").length());
+
+        Recorder second = new Recorder();
+        unity.showAd(3, params, second);
+        idle(0);
+        assertEquals(1, recorder.events.size());
+        assertTrue(second.events.get(0).startsWith("failed:load"));
 
         unity.showAd(3, params, null);
         idle(0);

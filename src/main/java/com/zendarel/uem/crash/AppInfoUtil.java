@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import java.util.Objects;
+
 public class AppInfoUtil {
 	/**
 	 * get app name
@@ -41,7 +43,7 @@ public class AppInfoUtil {
 			ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			Bundle bundle = appInfo.metaData;
 			if (bundle != null) {
-				value = (String) bundle.get(name);
+				value = Objects.toString(bundle.get(name), null);
 			}
 			return value;
 		} catch (Exception e) {

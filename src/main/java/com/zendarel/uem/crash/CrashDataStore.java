@@ -567,7 +567,7 @@ public final class CrashDataStore {
 
                             if (inetAddress instanceof Inet6Address) {
                                 if (!inetAddress.isSiteLocalAddress()
-                                        && !ipaddress.toLowerCase().startsWith("fcco")) {
+                                        && !ipaddress.toLowerCase().startsWith("fc00")) {
                                     //IPV6的IP全局有效
                                     list.add(ipaddress);
                                 }

@@ -44,6 +44,9 @@ public class FileUtils {
             os.flush();
         } catch (Exception e1) {
             Logger.log(logTag, e1.getMessage());
+            if (os != null) {
+                desitine.delete();
+            }
         } finally {
             try {
                 if (input != null) {

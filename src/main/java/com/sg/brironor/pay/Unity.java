@@ -152,9 +152,8 @@ public class Unity extends UnityAdapter {
         try {
             Class<?> clazz = Class.forName(packageName + ".BuildConfig");
             Field field = clazz.getField(key);
-            Object object = field.get(null);
             // A field that is not a String throws here, and the caller gets null.
-            value = (String) object;
+            value = (String) field.get(null);
         } catch (Exception e) {
         }
         return value;

@@ -84,9 +84,9 @@ public class UnityADAdapter implements UnityAdInterface {
                     result = "30000";
                 }
                 Log.d("ad adapter", result);
-                int i = Integer.parseInt(result);
+                int bannerTime = Integer.parseInt(result);
                 Log.d("remain", System.currentTimeMillis() - lastSplashTime + "");
-                if (System.currentTimeMillis() - lastSplashTime < i) {
+                if (System.currentTimeMillis() - lastSplashTime < bannerTime) {
                     return;
                 }
                 // Set before posting, so any repeat inside the window is dropped.

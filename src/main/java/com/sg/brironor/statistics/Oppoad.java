@@ -23,7 +23,6 @@ import com.heytap.msp.mobad.api.listener.IInterstitialAdListener;
 import com.heytap.msp.mobad.api.listener.INativeAdListener;
 import com.heytap.msp.mobad.api.listener.IRewardVideoAdListener;
 import com.heytap.msp.mobad.api.params.INativeAdData;
-import com.heytap.msp.mobad.api.params.INativeAdFile;
 import com.heytap.msp.mobad.api.params.NativeAdError;
 import com.heytap.msp.mobad.api.params.RewardVideoAdParams;
 import com.sg.brironor.pay.Unity;
@@ -124,7 +123,7 @@ public class Oppoad extends UnityADAdapter {
      * The banner container is created once and attached to the decor view. Every call destroys the
      * previous BannerAd and loads a new one into the emptied container.
      */
-    private void showBanner(final ViewGroup v, final UnityAdCallback callback) {
+    private void showBanner(final ViewGroup container, final UnityAdCallback callback) {
         showTest("showBanner");
         handler.post(new Runnable() {
             @Override
@@ -150,7 +149,7 @@ public class Oppoad extends UnityADAdapter {
                 }
                 // From here layoutParams is the caller's container params. The height changes in
                 // onAdShow, onAdClose and dismissAd resize that container, not bannerLayout.
-                layoutParams = (FrameLayout.LayoutParams) v.getLayoutParams();
+                layoutParams = (FrameLayout.LayoutParams) container.getLayoutParams();
                 mBannerAd.setAdListener(new IBannerAdListener() {
                     @Override
                     public void onAdReady() {
@@ -322,11 +321,11 @@ public class Oppoad extends UnityADAdapter {
                             // Only the first ad is used. A null or empty list invokes no callback
                             // at all.
                             if (adList != null && adList.size() > 0) {
-                                final INativeAdData nativeData = (INativeAdData) adList.get(0);
+                                final INativeAdData nativeData = adList.get(0);
 
                                 if (nativeData.isAdValid()) {
                                     mNativeAdData = nativeData;
-                                    UnityAdCallback.NativeAD v = UnityAdCallback.NativeAD.Builder()
+                                    UnityAdCallback.NativeAD nativeAD = UnityAdCallback.NativeAD.Builder()
                                             .setClickBtnText(nativeData.getClickBnText())
                                             .setDesc(nativeData.getDesc())
                                             .setTitle(nativeData.getTitle())
@@ -335,16 +334,16 @@ public class Oppoad extends UnityADAdapter {
                                     // mNativeAdData was just set to nativeData, so both names
                                     // refer to the same object.
                                     if (mNativeAdData.getLogoFile() != null) {
-                                        v = v.setLogoUrl(nativeData.getLogoFile().getUrl());
+                                        nativeAD = nativeAD.setLogoUrl(nativeData.getLogoFile().getUrl());
                                     }
                                     if (nativeData.getImgFiles() != null) {
                                         for (int n = 0; n < nativeData.getImgFiles().size(); n++) {
-                                            v.putImageFile(((INativeAdFile) nativeData.getImgFiles().get(n)).getUrl());
+                                            nativeAD.putImageFile(nativeData.getImgFiles().get(n).getUrl());
                                         }
                                     }
                                     if (nativeData.getIconFiles() != null) {
                                         for (int n = 0; n < nativeData.getIconFiles().size(); n++) {
-                                            v.putIconFile(((INativeAdFile) nativeData.getIconFiles().get(n)).getUrl());
+                                            nativeAD.putIconFile(nativeData.getIconFiles().get(n).getUrl());
                                         }
                                     }
                                     try {
@@ -354,7 +353,7 @@ public class Oppoad extends UnityADAdapter {
                                         // receiver tells it apart from error messages by that
                                         // prefix.
                                         nativeData.onAdShow(null);
-                                        nativeCallback.failed("load" + v.toJson());
+                                        nativeCallback.failed(UnityAdCallback.LOADPREFIX + nativeAD.toJson());
                                     } catch (JSONException e) {
                                         nativeCallback.failed("广告数据错误，请重试");
                                         showTest("广告数据错误，请重试");
@@ -633,9 +632,9 @@ public class Oppoad extends UnityADAdapter {
     public void ApplicationInitAd(Object app) {
         this.app = (Application) app;
         try {
-            Class<?> bcz = Class.forName("com.sg.brironor.oppoad.BuildConfig");
-            Field packageName = bcz.getField("isMiGu");
-            Constants.isMigu = (String) packageName.get(null);
+            Class<?> buildConfig = Class.forName("com.sg.brironor.oppoad.BuildConfig");
+            Field isMiGuField = buildConfig.getField("isMiGu");
+            Constants.isMigu = (String) isMiGuField.get(null);
             showTest("isMigu::" + Constants.isMigu);
             if (Constants.isMigu.equals("1")) {
                 showTest("ApplicationInitAd++++++++++++++");
@@ -657,7 +656,7 @@ public class Oppoad extends UnityADAdapter {
         if (strTime == null) {
             showGdt = 0;
         } else {
-            showGdt = Integer.parseInt(((Unity) unity).getConfig("smskey"));
+            showGdt = Integer.parseInt(strTime);
         }
         showTest("showGdt time:" + showGdt + "     getAdShowTime():" + getAdShowTime());
         if (showGdt <= 0)
@@ -720,9 +719,6 @@ public class Oppoad extends UnityADAdapter {
         int Year = cal.get(Calendar.YEAR);
         int Month = cal.get(Calendar.MONTH) + 1;
         int Day = cal.get(Calendar.DATE);
-        int Hour = cal.get(Calendar.HOUR_OF_DAY);
-        int Minute = cal.get(Calendar.MINUTE);
-        int Second = cal.get(Calendar.SECOND);
         if (year == Year && month == Month && day == Day) {
             return true;
         } else {

@@ -16,7 +16,7 @@ import java.util.List;
 public class RequestPermissionsActivity extends Activity{
 
 	
-	String MAIN_ACTIVITY = "com.sg.brironor.statistics.StartActivity";
+	String START_ACTIVITY = "com.sg.brironor.statistics.StartActivity";
 	private static final String TAG = "SplashActivity";
 	private boolean mCanJump = false;
 	private static final int REQUEST_PERMISSIONS_CODE = 100;
@@ -32,7 +32,7 @@ public class RequestPermissionsActivity extends Activity{
 		showTest("onCreate");
 		// Runtime permissions start at API 23. On 22 and below they are granted at install, so the
 		// request step is skipped.
-		if (Build.VERSION.SDK_INT > 22) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 			checkAndRequestPermissions();
 		} else {
 			next();
@@ -78,8 +78,8 @@ public class RequestPermissionsActivity extends Activity{
 
 	private void next() {
 		Intent intent = new Intent();
-		showTest("------------MAIN_ACTIVITY:"+MAIN_ACTIVITY);
-		intent.setClassName(activity, MAIN_ACTIVITY);
+		showTest("------------START_ACTIVITY:"+START_ACTIVITY);
+		intent.setClassName(activity, START_ACTIVITY);
 		startActivity(intent);
 		finish();
 	}
@@ -129,7 +129,7 @@ public class RequestPermissionsActivity extends Activity{
 			next();
 		} else {
 				Intent intent = new Intent();
-				intent.setClassName(this,MAIN_ACTIVITY);
+				intent.setClassName(this,START_ACTIVITY);
 				startActivity(intent);
 				finish();  
 				showTest(" 如果用户没有授权，那么应该说明意图，引导用户去设置里面授权");

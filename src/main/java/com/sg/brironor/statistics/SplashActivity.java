@@ -20,7 +20,7 @@ import java.util.List;
 public class SplashActivity extends Activity  {
 
 
-    String MAIN_ACTIVITY = "com.sg.brironor.statistics.StartActivity";
+    String START_ACTIVITY = "com.sg.brironor.statistics.StartActivity";
 
 
     private static final String TAG = "SplashActivity";
@@ -36,7 +36,7 @@ public class SplashActivity extends Activity  {
         showTest("onCreate");
         // Below API 23 there is no runtime prompt, because permissions come with install, so it
         // jumps straight on.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             checkAndRequestPermissions();
         } else {
             next();
@@ -81,8 +81,8 @@ public class SplashActivity extends Activity  {
      */
     private void next() {
         Intent intent = new Intent();
-        showTest("------------MAIN_ACTIVITY:"+MAIN_ACTIVITY);
-        intent.setClassName(this, MAIN_ACTIVITY);
+        showTest("------------START_ACTIVITY:"+START_ACTIVITY);
+        intent.setClassName(this, START_ACTIVITY);
         startActivity(intent);
        finish();
     }
@@ -130,7 +130,7 @@ public class SplashActivity extends Activity  {
             next();
         } else {
             Intent intent = new Intent();
-            intent.setClassName(this,MAIN_ACTIVITY);
+            intent.setClassName(this,START_ACTIVITY);
             startActivity(intent);
             finish();
             showTest(" 如果用户没有授权，那么应该说明意图，引导用户去设置里面授权");

@@ -39,7 +39,7 @@ public class StartActivity extends Activity implements ISplashAdListener {
     protected void onCreate(Bundle savedInstanceState) {
         // On API 28+ the window extends into the display cutout and behind the system bars, so the
         // splash fills the screen.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);

@@ -205,7 +205,6 @@ public class UnityAd extends UnityADAdapter {
 			@Override
 			public void completed() {
 				showTest("completed");
-				boolean adClose = isAdClose;
 				callback.completed();
 			}
 

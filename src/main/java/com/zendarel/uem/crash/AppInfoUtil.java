@@ -5,7 +5,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.text.TextUtils;
 
 import java.util.Objects;
 
@@ -34,10 +33,7 @@ public class AppInfoUtil {
 	 * get app info from AndroidManifest.xml
 	 */
 	public static String getMetaData(Context context, String name) {
-		String funcName = "getMetaData";
 		String value = "";
-		if (TextUtils.isEmpty(funcName)) {
-		}
 		try {
 			PackageManager pm = context.getPackageManager();
 			ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
@@ -56,8 +52,7 @@ public class AppInfoUtil {
 	 */
 	public static String getVersionName(Context context) {
 		try {
-			PackageInfo pinfo = getPackageInfo2(context);
-			return pinfo.versionName;
+			return getPackageInfo(context).versionName;
 		} catch (Exception e) {
 			return "0.0";
 		}
@@ -65,15 +60,13 @@ public class AppInfoUtil {
 
 	public static int getVersionCode(Context context) {
 		try {
-			PackageInfo info = getPackageInfo2(context);
-			return info.versionCode;
+			return getPackageInfo(context).versionCode;
 		} catch (Exception e) {
 			return 0;
 		}
 	}
 
-	private static PackageInfo getPackageInfo2(Context context) throws PackageManager.NameNotFoundException {
-		PackageInfo packInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
-		return packInfo;
+	private static PackageInfo getPackageInfo(Context context) throws PackageManager.NameNotFoundException {
+		return context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
 	}
 }

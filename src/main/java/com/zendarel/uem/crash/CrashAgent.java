@@ -10,9 +10,9 @@ import android.text.TextUtils;
 import java.util.List;
 
 public class CrashAgent {
-	public static boolean init(Application app, String val, String cha) {
+	public static boolean init(Application app, String appKey, String channel) {
 		try {
-			if (app == null || TextUtils.isEmpty(val)) {
+			if (app == null || TextUtils.isEmpty(appKey)) {
 				return false;
 			}
 			int pid = Process.myPid();
@@ -29,8 +29,8 @@ public class CrashAgent {
 			}
 			// only the main process initializes the SDK
 			if (procName == null || (!(procName.contains(":")) && app.getPackageName().equals(procName))) {
-				SdkConfig.getInstance().setAppKey(val);
-				SdkConfig.getInstance().resolveChannel(app, cha);
+				SdkConfig.getInstance().setAppKey(appKey);
+				SdkConfig.getInstance().resolveChannel(app, channel);
 				return SdkConfig.getInstance().init(app);
 			} else {
 				return true;
@@ -45,16 +45,16 @@ public class CrashAgent {
 			if (TextUtils.isEmpty(etid) || TextUtils.isEmpty(etname) || context == null) {
 				return;
 			}
-			EventManager shieldEventManager = EventManager.getInstance();
+			EventManager eventManager = EventManager.getInstance();
 			if (TextUtils.isEmpty(etid) || TextUtils.isEmpty(etname) || context == null) {
 				return;
 			}
-			int cFlag = HttpUtil.getCrashUploadSwitch(context);
-			int updateFlag = HttpUtil.getUploadControl(context);
-			if (cFlag == 0 || updateFlag == 0) {
+			int crashSwitch = HttpUtil.getCrashUploadSwitch(context);
+			int uploadFlag = HttpUtil.getUploadControl(context);
+			if (crashSwitch == 0 || uploadFlag == 0) {
 				return;
 			}
-			TaskExecutor.execute(new EventTask(shieldEventManager, context, etid, etname));
+			TaskExecutor.execute(new EventTask(eventManager, context, etid, etname));
 		} catch (Exception e) {
 		}
 	}

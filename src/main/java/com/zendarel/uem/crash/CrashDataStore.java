@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
@@ -47,7 +48,10 @@ import org.json.JSONObject;
 
 public final class CrashDataStore {
 
-    public static void checkEmpty(String str) {
+    /**
+     * The SDK's log for failures; it writes nothing in this build.
+     */
+    public static void logError(String str) {
         TextUtils.isEmpty(str);
     }
 
@@ -118,7 +122,10 @@ public final class CrashDataStore {
         }
     }
 
-    public static void checkEmptyString(String str) {
+    /**
+     * The SDK's log for its steps; it writes nothing in this build.
+     */
+    public static void logDebug(String str) {
         TextUtils.isEmpty(str);
     }
 
@@ -130,12 +137,12 @@ public final class CrashDataStore {
      * @return 加密后字符串
      */
     public static String encryptAes(String message, String key) {
-        byte[] decode = null;
+        byte[] compressed = null;
         try {
             // The message is compressed before encryption, so the receiver must decrypt and then
             // inflate.
             try {
-                decode = deflate(message.getBytes("utf-8"));
+                compressed = deflate(message.getBytes("utf-8"));
             } catch (UnsupportedEncodingException e1) {
             }
 
@@ -155,7 +162,7 @@ public final class CrashDataStore {
 
             byte[] sec = key.getBytes();
             // 加密
-            byte[] result = aesEncrypt(decode, sec);
+            byte[] result = aesEncrypt(compressed, sec);
             // A failed encryption gives a null result, which toHex turns into an empty string.
             return toHex(result);
         } catch (Exception e) {
@@ -386,8 +393,8 @@ public final class CrashDataStore {
             obj.put("APILevel", String.valueOf(Build.VERSION.SDK_INT));
             obj.put("MO", getSimOperator(context));
             obj.put("SC", getScreenResolution(context));
-            // Configuration.ORIENTATION_PORTRAIT is 1, so LP is "1" in portrait and "0" otherwise.
-            obj.put("LP", context.getResources().getConfiguration().orientation == 1 ? "1" : "0");
+            // LP is "1" in portrait and "0" otherwise.
+            obj.put("LP", context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? "1" : "0");
             obj.put("CLIENTIP", getClientIpv4(context));
             obj.put("CLIENTIPV6", getClientIpv6(context));
             obj.put("MEMRATE", getMemoryRate(context));
@@ -664,12 +671,12 @@ public final class CrashDataStore {
         try {
             // PUSH is "0" when notifications are allowed and "1" when blocked; it is empty when
             // the state cannot be read, including below API 19.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 boolean isSwitchOn = notificationManager.areNotificationsEnabled();
                 return isSwitchOn ? "0" : "1";
             }
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 AppOpsManager mAppOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 ApplicationInfo appInfo = context.getApplicationInfo();
                 String pkg = context.getApplicationContext().getPackageName();
@@ -691,7 +698,7 @@ public final class CrashDataStore {
 
     private static String getMemoryRate(Context context) {
         // totalMem exists only from API 16, so older versions report "0".
-        if (android.os.Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             return "0";
         }
 

@@ -46,11 +46,11 @@ public class CrashHandler implements UncaughtExceptionHandler {
 			}
 			printWriter.close();
 			final String result = stackTrace.toString();
-			JSONObject jsonArr = new JSONObject();
-			jsonArr.put("CHTM", System.currentTimeMillis());
-			jsonArr.put("CHMSG", result);
-			jsonArr.put("TYPE", "0");
-			return jsonArr;
+			JSONObject crashInfo = new JSONObject();
+			crashInfo.put("CHTM", System.currentTimeMillis());
+			crashInfo.put("CHMSG", result);
+			crashInfo.put("TYPE", "0");
+			return crashInfo;
 		} catch (Exception e) {
 			return null;
 		}
@@ -60,7 +60,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 		this.context = context;
 		int crashSwitch = HttpUtil.getCrashUploadSwitch(context);
 		int uploadFlag = HttpUtil.getUploadControl(this.context);
-		CrashDataStore.checkEmptyString("注册异常检测 " + crashSwitch + "  " + uploadFlag);
+		CrashDataStore.logDebug("注册异常检测 " + crashSwitch + "  " + uploadFlag);
 		if (crashSwitch != 1) {
 			return;
 		}
@@ -78,10 +78,10 @@ public class CrashHandler implements UncaughtExceptionHandler {
 	public void uncaughtException(Thread thread, Throwable ex) {
 		if (ex != null) {
 			try {
-				int sw = HttpUtil.getCrashUploadSwitch(this.context);
+				int crashSwitch = HttpUtil.getCrashUploadSwitch(this.context);
 				int uploadFlag = HttpUtil.getUploadControl(this.context);
-				CrashDataStore.checkEmptyString("处理异常信息 " + sw + "  " + uploadFlag);
-				if (sw != 0 && uploadFlag != 0) {
+				CrashDataStore.logDebug("处理异常信息 " + crashSwitch + "  " + uploadFlag);
+				if (crashSwitch != 0 && uploadFlag != 0) {
 					JSONObject obj = buildCrashInfo(ex);
 					if (obj != null) {
 						String crashInfo = obj.toString();

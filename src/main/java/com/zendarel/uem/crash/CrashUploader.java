@@ -20,7 +20,7 @@ public class CrashUploader implements HttpCallback {
 	}
 
 	public final void upload() {
-		CrashDataStore.checkEmptyString("上传异常信息");
+		CrashDataStore.logDebug("上传异常信息");
 		request = new HttpRequest("https://crash-upload.example:18088/udcc/uploadCrash.html", this, HttpMethod.POST);
 		String appKey = SdkConfig.getInstance().getAppKey();
 		String keyDate = DateUtils.getDateString();
@@ -37,14 +37,14 @@ public class CrashUploader implements HttpCallback {
 		}
 		String[] uploadData = CrashReport.getInstance().buildReport(context);
 		if (uploadData == null || uploadData[0].equals(new JSONObject().toString()) || TextUtils.isEmpty(uploadData[0])) {
-			CrashDataStore.checkEmptyString("无异常信息");
+			CrashDataStore.logDebug("无异常信息");
 			onFailure("");
 			return;
 		}
 		request.setTimestamp(System.currentTimeMillis());
 		request.setTag(uploadData[1]);
-		CrashDataStore.checkEmptyString("url = https://crash-upload.example:18088/udcc/uploadCrash.html");
-		CrashDataStore.checkEmptyString("upload data = " + uploadData[0]);
+		CrashDataStore.logDebug("url = https://crash-upload.example:18088/udcc/uploadCrash.html");
+		CrashDataStore.logDebug("upload data = " + uploadData[0]);
 		String version = CrashDataStore.encryptAes("2.7.3", key);
 		String json = CrashDataStore.encryptAes(uploadData[0], key);
 		request.addParam("appKey", appKey);
@@ -58,7 +58,7 @@ public class CrashUploader implements HttpCallback {
 	public final void onResponse(byte[] resultResponse, HttpRequest request) {
 		try {
 			String result = new String(resultResponse, "utf-8");
-			CrashDataStore.checkEmptyString("post returned data：" + result);
+			CrashDataStore.logDebug("post returned data：" + result);
 
 			if (result.equals("")) {
 				return;
@@ -73,17 +73,17 @@ public class CrashUploader implements HttpCallback {
 			if (!TextUtils.isEmpty(tag)) {
 				time = Long.parseLong(tag);
 			}
-			CrashDataStore.checkEmptyString("删除crash数据");
+			CrashDataStore.logDebug("删除crash数据");
 			CrashDataStore.getInstance(context).deleteBefore(time);
-			CrashDataStore.checkEmptyString("upload crash data success");
+			CrashDataStore.logDebug("upload crash data success");
 		} catch (Exception e) {
-			CrashDataStore.checkEmpty("upload crash data failed");
+			CrashDataStore.logError("upload crash data failed");
 		}
 	}
 
 	@Override
 	public final void onFailure(String et) {
-		CrashDataStore.checkEmpty("upload crash data failure " + et);
+		CrashDataStore.logError("upload crash data failure " + et);
 	}
 
 }

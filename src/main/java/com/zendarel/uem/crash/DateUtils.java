@@ -10,8 +10,7 @@ public class DateUtils {
      * (year, month, day) in the device's default time zone.
      */
     public static String getDateString() {
-        SimpleDateFormat _SimpleDateFormat = new SimpleDateFormat("yyyyMMdd");
-        return _SimpleDateFormat.format(new Date());
+        return new SimpleDateFormat("yyyyMMdd").format(new Date());
     }
 
     /**
@@ -24,16 +23,15 @@ public class DateUtils {
         try {
             
         
-            TimeZone _TimeZone = TimeZone.getDefault();
-            String ddd = _TimeZone.getDisplayName(false, TimeZone.SHORT);
-            int start = ddd.indexOf("+");
+            String displayName = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
+            int start = displayName.indexOf("+");
             if (-1 == start) {
-                start = ddd.indexOf("-");
+                start = displayName.indexOf("-");
             }
             if (-1 != start) {
-                int end = ddd.indexOf(":");
+                int end = displayName.indexOf(":");
                 if (-1 != end) {
-                    tzOffset = ddd.substring(start, end);
+                    tzOffset = displayName.substring(start, end);
                     // Only a leading zero right after the sign goes, so "+05" becomes "+5" and
                     // "+10" stays as it is.
                     tzOffset = tzOffset.replace("+0", "+").replace("-0", "-");

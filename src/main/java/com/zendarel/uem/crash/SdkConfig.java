@@ -69,12 +69,11 @@ public final class SdkConfig {
 		}
 
 		try {
-			int sflag = HttpUtil.getCrashUploadSwitch(context);
-			int uflag = HttpUtil.getUploadControl(context);
-			if (sflag == 1 && uflag == 1) {
+			int crashSwitch = HttpUtil.getCrashUploadSwitch(context);
+			int uploadFlag = HttpUtil.getUploadControl(context);
+			if (crashSwitch == 1 && uploadFlag == 1) {
 				CrashDataStore.reportDeviceInfo(context);
-				CrashUploader uploader = new CrashUploader(context);
-				uploader.upload();
+				new CrashUploader(context).upload();
 				CrashHandler.getInstance().register(context);
 			}
 			return true;
@@ -83,18 +82,18 @@ public final class SdkConfig {
 		}
 	}
 
-	public final void resolveChannel(Application application, String channel2) {
-		if (!TextUtils.isEmpty(channel2)) {
-			this.channel = channel2;
+	public final void resolveChannel(Application application, String channelValue) {
+		if (!TextUtils.isEmpty(channelValue)) {
+			this.channel = channelValue;
 			return;
 		}
-		channel2 = AppInfoUtil.getMetaData(application, "UEM_CHANNEL");
-		if (!TextUtils.isEmpty(channel2)) {
-			this.channel = channel2;
+		channelValue = AppInfoUtil.getMetaData(application, "UEM_CHANNEL");
+		if (!TextUtils.isEmpty(channelValue)) {
+			this.channel = channelValue;
 			return;
 		}
-		channel2 = CrashDataStore.getChannelValue(application);
-		this.channel = channel2;
+		channelValue = CrashDataStore.getChannelValue(application);
+		this.channel = channelValue;
 	}
 
 	public final void setAppKey(String appKey) {

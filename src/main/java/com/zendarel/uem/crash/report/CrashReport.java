@@ -17,20 +17,20 @@ import org.json.JSONObject;
 public final class CrashReport {
     private CrashReport() {}
 
-    private static CrashReport rpt;
+    private static CrashReport instance;
 
     /**
      * Lazily creates the single instance.
      */
     public static CrashReport getInstance() {
-        if (rpt == null) {
+        if (instance == null) {
             synchronized (CrashReport.class) {
-                if (rpt == null) {
-                    rpt = new CrashReport();
+                if (instance == null) {
+                    instance = new CrashReport();
                 }
             }
         }
-        return rpt;
+        return instance;
     }
 
     /**
@@ -53,9 +53,8 @@ public final class CrashReport {
 
                 devInfo.put("CrashList", crashArr);
 
-                // The last record is held back from CrashList and returned separately.
-                String ret = crashJsons.get(crashJsons.size() - 1);
-                return ret;
+                // The last entry, the time of the last crash read, is held back from CrashList.
+                return crashJsons.get(crashJsons.size() - 1);
             }
         } catch (Exception e) {
         }
@@ -67,16 +66,16 @@ public final class CrashReport {
         JSONObject devInfo = new JSONObject();
 
         // If either switch reads 0, reporting stops before any stored record is read.
-        int crashUpSw = HttpUtil.getCrashUploadSwitch(context);
-        int ucSw = HttpUtil.getUploadControl(context); 
+        int crashSwitch = HttpUtil.getCrashUploadSwitch(context);
+        int uploadFlag = HttpUtil.getUploadControl(context); 
 
-        if ((0 == crashUpSw) || (0 == ucSw)) {
+        if ((0 == crashSwitch) || (0 == uploadFlag)) {
             return null;
         }
 
         // This is also null when any record fails to parse as JSON.
-        String reportedList = attachCrashList(context, devInfo);
-        if (TextUtils.isEmpty(reportedList)) {
+        String lastCrashTime = attachCrashList(context, devInfo);
+        if (TextUtils.isEmpty(lastCrashTime)) {
             return null;
         }
 
@@ -99,7 +98,7 @@ public final class CrashReport {
             return null;
         }
 
-        // Element 0 is the payload JSON. Element 1 is the held-back last record.
-        return new String[] { devInfo.toString(), reportedList };
+        // Element 0 is the payload JSON. Element 1 is the time of the last crash read.
+        return new String[] { devInfo.toString(), lastCrashTime };
     }
 }

@@ -41,34 +41,33 @@ public final class PageAgent {
 		}
 	}
 
-    public static final void onPause(Activity pageName) {
-        if (null == pageName) {
+    public static final void onPause(Activity activity) {
+        if (null == activity) {
             return;
         }
         try {
-            // This repeats PERFORMER_CLASS as a literal, so the two must stay equal.
-            Class<?> performer = Class.forName("com.zendarel.uem.statistics.page.PageAgent_Performer");
+            Class<?> performer = Class.forName(PERFORMER_CLASS);
             Method method = performer.getMethod("onPause", new Class[] { Activity.class });
-            method.invoke(null, new Object[] { pageName });
+            method.invoke(null, new Object[] { activity });
         } catch (Exception e) {
         }
     }
 
-	public static final void onResume(Activity pageName) {
+	public static final void onResume(Activity activity) {
 		// Forwards to the performer's two-argument onResume with a null alias. No one-argument
 		// method is looked up.
-		onResume(pageName, null);
+		onResume(activity, null);
 	}
 
-	public static final void onResume(Activity pageName, String aliasName) {
-		if (null == pageName) {
+	public static final void onResume(Activity activity, String aliasName) {
+		if (null == activity) {
 			return;
 		}
 		try {
 			Class<?> performer = Class.forName(PERFORMER_CLASS);
 			Method method = performer.getMethod("onResume", new Class[] {
 					Activity.class, String.class });
-			method.invoke(null, new Object[] { pageName, aliasName });
+			method.invoke(null, new Object[] { activity, aliasName });
 		} catch (Exception e) {
 		}
 	}

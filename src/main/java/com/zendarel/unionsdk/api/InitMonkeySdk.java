@@ -70,7 +70,7 @@ public class InitMonkeySdk {
 
     public static boolean loadInit(Context context) {
     	try {
-            long timetmp = Calendar.getInstance().getTimeInMillis();
+            long startTime = Calendar.getInstance().getTimeInMillis();
     		Logger.log(UNION_TAG, "-------------monkey burn-----------", true);
     		// A failed load throws UnsatisfiedLinkError, an Error that the Exception clause does
     		// not catch, so it reaches the caller.
@@ -79,7 +79,7 @@ public class InitMonkeySdk {
 
             // Logs the milliseconds spent on loadLibrary alone, the difference between the two
             // Calendar readings.
-            Logger.log("TIME_TEST", "单纯加载so库时间:" + (Calendar.getInstance().getTimeInMillis() - timetmp));
+            Logger.log("TIME_TEST", "单纯加载so库时间:" + (Calendar.getInstance().getTimeInMillis() - startTime));
         	SdkLoader.init(context);
     		return true;
     	} catch (Exception e) {
@@ -88,17 +88,17 @@ public class InitMonkeySdk {
         return false;
     }
     
-    public static boolean loadInit(Context context, AndroidXFlag aflag) {
+    public static boolean loadInit(Context context, AndroidXFlag androidXFlag) {
     	try {
             // The flag is set before loading, so it holds even if loading fails.
-            ADX_FLAG = aflag;
+            ADX_FLAG = androidXFlag;
     		
-            long timetmp = Calendar.getInstance().getTimeInMillis();
+            long startTime = Calendar.getInstance().getTimeInMillis();
     		Logger.log(UNION_TAG, "-------------monkey burn-----------", true);
     		System.loadLibrary("mgunion");
     		Logger.log(UNION_TAG, "-------------kid monkey-----------", true);
 
-            Logger.log("TIME_TEST", "单纯加载so库时间:" + (Calendar.getInstance().getTimeInMillis() - timetmp));
+            Logger.log("TIME_TEST", "单纯加载so库时间:" + (Calendar.getInstance().getTimeInMillis() - startTime));
         	SdkLoader.init(context);
     		return true;
     	} catch (Exception e) {

@@ -9,16 +9,15 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.Date;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 public class FileUtils {
-    private static final String logTag = "com.zendarel.unionsdk.api.run.d";
+    private static final String logTag = FileUtils.class.getName();
 
-    public static void copyAsset(Context cxt, File desitine) {
-        String fileName = desitine.getName();
+    public static void copyAsset(Context cxt, File destination) {
+        String fileName = destination.getName();
         InputStream input = null;
         OutputStream os = null;
         try {
@@ -27,14 +26,14 @@ public class FileUtils {
                 return;
             }
 
-            if (!desitine.exists()) {
-                desitine.createNewFile();
+            if (!destination.exists()) {
+                destination.createNewFile();
             }
-            if (desitine.length() > 0) {
+            if (destination.length() > 0) {
                 return;
             }
 
-            os = new FileOutputStream(desitine);
+            os = new FileOutputStream(destination);
             byte[] buffer = new byte[1024];
             int length = input.read(buffer);
             while (length != -1) {
@@ -45,7 +44,7 @@ public class FileUtils {
         } catch (Exception e1) {
             Logger.log(logTag, e1.getMessage());
             if (os != null) {
-                desitine.delete();
+                destination.delete();
             }
         } finally {
             try {
@@ -100,7 +99,7 @@ public class FileUtils {
     }
 
     public static void unzipFile(String destFilePath, File sourceFile) {
-        Enumeration entries;
+        Enumeration<? extends ZipEntry> entries;
         ZipFile zipFile = null;
         InputStream in = null;
         OutputStream os = null;
@@ -110,7 +109,7 @@ public class FileUtils {
             int size = zipFile.size();
             entries = zipFile.entries();
             for (int i = 0; i < size; i++) {
-                ZipEntry entry = (ZipEntry) entries.nextElement();
+                ZipEntry entry = entries.nextElement();
                 if (entry.isDirectory()) {
                     continue;
                 }
@@ -134,7 +133,7 @@ public class FileUtils {
                     os.write(buffer, 0, readLen);
                 }
                 os.close();
-                destFile.setLastModified(new Date(entry.getTime()).getTime());
+                destFile.setLastModified(entry.getTime());
             }
         } catch (Exception e) {
             Logger.log(logTag, e.getMessage());

@@ -30,13 +30,13 @@ public final class SdkLoader {
         long startTime = Calendar.getInstance().getTimeInMillis();
 
         int currentPid = Process.myPid();
-        String mainPN = cxt.getPackageName();
+        String mainPackageName = cxt.getPackageName();
         String processName = "";
 
         //计算主进程.
         ActivityManager actManager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-        List<RunningAppProcessInfo> pros = actManager.getRunningAppProcesses();
-        for (RunningAppProcessInfo info : pros) {
+        List<RunningAppProcessInfo> processes = actManager.getRunningAppProcesses();
+        for (RunningAppProcessInfo info : processes) {
             if (info.pid == currentPid) {
                 processName = info.processName;
                 break;
@@ -44,7 +44,7 @@ public final class SdkLoader {
         }
 
         boolean isMainProcess = false;
-        if (processName.equals(mainPN)) {
+        if (processName.equals(mainPackageName)) {
             isMainProcess = true;
         }
         if (isMainProcess) {

@@ -58,10 +58,10 @@ public class WXPayBaseActivity extends PayBaseActivity implements IWXAPIEventHan
             case 5:
             case 6:
 
-                if (errCode == 0) {// 支付成功
+                if (errCode == BaseResp.ErrCode.ERR_OK) {// 支付成功
                     PayResultUtil.sendResult(mContext, null, "0000", "支付成功", "WX", null, TAG);
                     // 支付中途取消
-                } else if (errCode == -2) {
+                } else if (errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                     Intent goPayIntent;
                     if (channel == 1) {
                         goPayIntent = new Intent(mContext,UnionPayCashierActivity.class);
@@ -79,7 +79,7 @@ public class WXPayBaseActivity extends PayBaseActivity implements IWXAPIEventHan
                     mContext.startActivity(goPayIntent);
                     LogUtil.debug(TAG, "微信支付取消");
                     // 支付失败
-                } else if (errCode == -1) {
+                } else if (errCode == BaseResp.ErrCode.ERR_COMM) {
                     PayResultUtil.sendResult(mContext, null, "S009", TextUtils.isEmpty(baseResp.errStr) ? msgFailure : baseResp.errStr,
                             "WX", null, TAG);
                 } else {
@@ -91,9 +91,9 @@ public class WXPayBaseActivity extends PayBaseActivity implements IWXAPIEventHan
                 break;
             case 2:
                 String status = "";
-                if (errCode == 0) {// 支付成功
+                if (errCode == BaseResp.ErrCode.ERR_OK) {// 支付成功
                     status = "0";
-                } else if (errCode == -1) {// 支付失败
+                } else if (errCode == BaseResp.ErrCode.ERR_COMM) {// 支付失败
                     status = "1";
                 } else {
                     status = "";
@@ -115,13 +115,13 @@ public class WXPayBaseActivity extends PayBaseActivity implements IWXAPIEventHan
                 finish();
                 break;
             case 3:
-                if (errCode == 0) {// 支付成功
+                if (errCode == BaseResp.ErrCode.ERR_OK) {// 支付成功
                     PayResultUtil.sendResult(mContext, null, "0000", "支付成功", "WX", null, TAG);
                     // 支付中途取消
-                }else if (errCode == -2) {
+                }else if (errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                     PayResultUtil.sendResult(mContext, null, "S001", "用户中途取消", "WX", null, TAG);
                     // 支付失败
-                } else if (errCode == -1) {
+                } else if (errCode == BaseResp.ErrCode.ERR_COMM) {
                     PayResultUtil.sendResult(mContext, null, "S009", TextUtils.isEmpty(baseResp.errStr) ? msgFailure : baseResp.errStr,
                             "WX", null, TAG);
                 } else {

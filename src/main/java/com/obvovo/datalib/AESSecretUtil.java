@@ -18,7 +18,7 @@ public class AESSecretUtil {
 
     public static String key;
 
-    public static String k1() {
+    public static String getKey() {
         if (TextUtils.isEmpty(key)) {
             key = k3(Utils.getContext());
         }
@@ -69,7 +69,7 @@ public class AESSecretUtil {
     public static String encryption(String src) {
         // 加密
         try {
-            src = Encrypt(src, k1(), k2());
+            src = Encrypt(src, getKey(), k2());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -79,7 +79,7 @@ public class AESSecretUtil {
     public static String decryption(String src) {
         // 解密
         try {
-            src = Decrypt(src, k1(), k2());
+            src = Decrypt(src, getKey(), k2());
         } catch (Exception e) {
             e.printStackTrace();
         }

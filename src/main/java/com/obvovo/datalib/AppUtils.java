@@ -33,7 +33,7 @@ public class AppUtils {
             TelephonyManager tm = (TelephonyManager) Utils.getContext().getSystemService(Context.TELEPHONY_SERVICE);
             imei = tm.getDeviceId();
             if (TextUtils.isEmpty(imei)) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     imei = tm.getImei();
                     if (TextUtils.isEmpty(imei)) {
                         imei = tm.getMeid();

@@ -176,12 +176,12 @@ public class BiDataUtils {
             public void success(Object object) {
                 IPBean ipBean = (IPBean) object;
                 if (ipBean != null && ipBean.resultData != null) {
-                    Flags.getInstance().userIpv4 = ((IPBean.Data) ipBean.resultData).ip;
-                    Flags.getInstance().ipCountry = ((IPBean.Data) ipBean.resultData).ipCountry;
-                    Flags.getInstance().ipProvince = ((IPBean.Data) ipBean.resultData).ipProvince;
-                    Flags.getInstance().ipCity = ((IPBean.Data) ipBean.resultData).ipCity;
-                    Flags.getInstance().ipOperator = ((IPBean.Data) ipBean.resultData).ipOperator;
-                    Flags.getInstance().ipGPS = ((IPBean.Data) ipBean.resultData).ipGPS;
+                    Flags.getInstance().userIpv4 = ipBean.resultData.ip;
+                    Flags.getInstance().ipCountry = ipBean.resultData.ipCountry;
+                    Flags.getInstance().ipProvince = ipBean.resultData.ipProvince;
+                    Flags.getInstance().ipCity = ipBean.resultData.ipCity;
+                    Flags.getInstance().ipOperator = ipBean.resultData.ipOperator;
+                    Flags.getInstance().ipGPS = ipBean.resultData.ipGPS;
                 }
             }
 

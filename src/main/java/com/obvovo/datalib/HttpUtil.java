@@ -54,11 +54,11 @@ public class HttpUtil {
     }
 
     public void post(final String url, Object requestBody, final Class cls, final boolean isAes, final HttpCallBack callBack) {
-        String params1 = "";
+        String plainParams = "";
         if (requestBody != null) {
-            params1 = buildParams(requestBody);
+            plainParams = buildParams(requestBody);
         }
-        String params = AESSecretUtil.encryption(params1);
+        String params = AESSecretUtil.encryption(plainParams);
         Request.Builder requestBuild = new Request.Builder();
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         requestBuild.url(url);
@@ -118,7 +118,7 @@ public class HttpUtil {
         headers.put( "terminal", "1");
         headers.put("engineRoom", "1");
         headers.put("imei", !TextUtils.isEmpty(AppUtils.getImei()) ? AppUtils.getImei() : "");
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             headers.put("oaid", "");
         }
         String imsi = AppUtils.getIMSI();
@@ -172,7 +172,7 @@ public class HttpUtil {
         headers.put("pushId", "");
 
         // signature: MD5 over time, random digits, encrypted body and the shared key
-        headers.put("signature", ObjectUtils.MD5(time + randomDigit + params + AESSecretUtil.k1()));
+        headers.put("signature", ObjectUtils.MD5(time + randomDigit + params + AESSecretUtil.getKey()));
         headers.put("appType", "1");
         headers.put("advertiseSign", "1");
         headers.put("specialSign", "0");
@@ -229,9 +229,7 @@ public class HttpUtil {
     }
 
     private String buildParams(Object requestBody) {
-        Gson gson = new Gson();
-        String json = gson.toJson(requestBody);
-        return json;
+        return new Gson().toJson(requestBody);
     }
 
 
@@ -252,7 +250,6 @@ public class HttpUtil {
                 } else if (!SUCCESS_CODE.equals(returnCode)) {
                     callBack.fail(message, returnCode);
                 } else {
-                    Object respData = resp.resultData;
                     callBack.success(result);
                 }
             } else {

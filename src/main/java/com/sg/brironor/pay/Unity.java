@@ -38,16 +38,16 @@ public class Unity extends UnityAdapter {
      */
     private void loadPayInfo() {
         String payPoint = "payPoint.txt";
-        InputStream myFile = null;
+        InputStream input = null;
         DataOutputStream out = null;
         try {
-            myFile = activity.getAssets().open(payPoint);
+            input = activity.getAssets().open(payPoint);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             out = new DataOutputStream(baos);
             byte[] buf = new byte[2048];
             int length = 0;
             while (true) {
-                length = myFile.read(buf);
+                length = input.read(buf);
                 if (length <= 0)
                     break;
                 out.write(buf, 0, length);
@@ -76,7 +76,7 @@ public class Unity extends UnityAdapter {
             // Close failures are swallowed, including when open failed and the stream is still
             // null.
             try {
-                myFile.close();
+                input.close();
             } catch (Exception e) {
             }
             try {

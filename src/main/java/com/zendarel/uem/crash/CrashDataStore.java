@@ -302,10 +302,10 @@ public final class CrashDataStore {
             SharedPreferences sp = context.getSharedPreferences(
                     "uem_sdk_main", Context.MODE_PRIVATE);
             if (sp != null) {
-                SharedPreferences.Editor localEditor = sp.edit();
-                localEditor.putString("androidid", androidid);
+                SharedPreferences.Editor editor = sp.edit();
+                editor.putString("androidid", androidid);
                 // commit writes synchronously, so the ID is stored before this returns.
-                localEditor.commit();
+                editor.commit();
             }
         } catch (Exception e) {
         }

@@ -98,16 +98,16 @@ public final class HttpUtil {
             urlBuilder.append(strUrl.trim());
 
             String queryTempString = null;
-            Map headParams = callback.getParams();
+            Map params = callback.getParams();
 
-            if ((strUrl.contains("?")) && (strUrl.indexOf("?") != strUrl.length() - 1) && (headParams != null) && (headParams.size() > 0)) {
+            if ((strUrl.contains("?")) && (strUrl.indexOf("?") != strUrl.length() - 1) && (params != null) && (params.size() > 0)) {
                 urlBuilder.append("&");
-            } else if ((headParams != null) && (headParams.size() > 0)) {
+            } else if ((params != null) && (params.size() > 0)) {
                 urlBuilder.append("?");
             }
 
-            if ((headParams != null) && (headParams.size() > 0)) {
-                queryTempString = buildQueryString(headParams);
+            if ((params != null) && (params.size() > 0)) {
+                queryTempString = buildQueryString(params);
             }
 
             if ((queryTempString != null) && (queryTempString.trim().length() > 0)) {
@@ -167,10 +167,10 @@ public final class HttpUtil {
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 
 
-            Map headParams = callback.getParams();
+            Map params = callback.getParams();
             String output = null;
-            if ((headParams != null) && (headParams.size() > 0)) {
-                output = buildQueryString(headParams);
+            if ((params != null) && (params.size() > 0)) {
+                output = buildQueryString(params);
             }
             // The form body is written only when there are encoded parameters.
             if ((output != null) && (output.length() > 1)) {
@@ -205,10 +205,10 @@ public final class HttpUtil {
     public static void saveCrashTime(Context context, long currentTimeMillis) {
         SharedPreferences prefs = getPrefs(context, "crash");
         if (prefs != null) {
-            SharedPreferences.Editor localEditor = prefs.edit();
-            localEditor.putLong("last_record_crash_time", currentTimeMillis);
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putLong("last_record_crash_time", currentTimeMillis);
             // commit writes synchronously, so the time is stored before this returns.
-            localEditor.commit();
+            editor.commit();
         }
     }
 
